@@ -30,6 +30,8 @@ import com.watermark.androidwm_light.bean.WatermarkText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -245,7 +247,7 @@ public class TestWM extends Activity {
 
     /**
      * Drops both watermarks and rebuilds the builder from a fresh decode of the first image, so no
-     * earlier watermark stays loaded in the preview.
+     * earlier watermark stays loaded in the preview. The switch's tile mode carries over.
      */
     private void clearMsg() {
         if (commonWatermarkImage == null && commonWatermarkText == null) {
@@ -253,7 +255,7 @@ public class TestWM extends Activity {
         }
         commonWatermarkText = null;
         commonWatermarkImage = null;
-        commonBuilder = WatermarkBuilder.create(TestWM.this, getLocalBitmap(_imgList.get(0), 2));
+        commonBuilder = WatermarkBuilder.create(TestWM.this, getLocalBitmap(_imgList.get(0), 2)).setTileMode(titleMode);
         commonBuilder.getWatermark().setToImageView(imageBase);
     }
 
@@ -288,13 +290,12 @@ public class TestWM extends Activity {
      * and height are halved. It returns null when the file is missing.
      */
     public static Bitmap getLocalBitmap(String url, int inSampleSize) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             return BitmapFactory.decodeStream(fis, null, options);  ///把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -305,11 +306,10 @@ public class TestWM extends Activity {
      * is missing.
      */
     public static Bitmap getLocalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(new File(url));
+        try (FileInputStream fis = new FileInputStream(new File(url))) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -379,7 +379,10 @@ public class TestWM extends Activity {
                         // The chosen image is decoded at a quarter of its size.
                         option.inSampleSize = 4;
                         //使用Uri加载图片流
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, option);
+                        Bitmap image;
+                        try (InputStream in = getContentResolver().openInputStream(uri)) {
+                            image = BitmapFactory.decodeStream(in, null, option);
+                        }
                         commonWatermarkText = null;
                         commonWatermarkImage = new WatermarkImage(image)
                                 .setPositionX(0.25)

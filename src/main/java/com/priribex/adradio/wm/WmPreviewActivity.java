@@ -13,9 +13,11 @@ public class WmPreviewActivity extends Activity {
     TestWM testWM;
 
     /**
-     * Activity instances are normally created by the system through a no-argument constructor,
-     * which this class does not declare.
+     * The system creates activities through this no-argument constructor, so testWM stays null.
      */
+    public WmPreviewActivity() {
+    }
+
     public WmPreviewActivity(TestWM testWM) {
         this.testWM = testWM;
     }

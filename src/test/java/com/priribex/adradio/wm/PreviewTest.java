@@ -6,10 +6,12 @@ import static com.priribex.adradio.wm.WmTestSupport.image;
 import static com.priribex.adradio.wm.WmTestSupport.open;
 import static com.priribex.adradio.wm.WmTestSupport.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
@@ -19,7 +21,9 @@ import com.priribex.adradio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,12 @@ public class PreviewTest {
             assertEquals(200 + 50 * i, item.getWidth());
             assertTrue(count(item, Color.BLACK, 0.4, 0.3, 0.6, 0.7) > 0);
         }
+    }
+
+    @Test
+    public void previewActivityStartsThroughAnIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WmPreviewActivity.class);
+        WmPreviewActivity activity = Robolectric.buildActivity(WmPreviewActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.grid_view));
     }
 }
