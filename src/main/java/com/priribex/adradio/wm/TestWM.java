@@ -60,7 +60,7 @@ public class TestWM extends Activity {
     /**
      * Tile state as last set by the switch; saveImg applies it to every output image.
      */
-    boolean titleMode = false;
+    boolean tileMode = false;
     int wmStyle = 0;
     //后台任务刷新
     Handler handler = new Handler();
@@ -137,8 +137,8 @@ public class TestWM extends Activity {
             public void onStopTrackingTouch(SeekBar p1) {
             }
         });
-        switch_TileMode.setOnCheckedChangeListener((windButtonView, isChecked) -> {
-            titleMode = isChecked;
+        switch_TileMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            tileMode = isChecked;
             if (commonWatermarkText != null) {
                 commonBuilder.loadWatermarkText(commonWatermarkText).setTileMode(isChecked).getWatermark().setToImageView(imageBase);
             } else if (commonWatermarkImage != null) {
@@ -255,7 +255,7 @@ public class TestWM extends Activity {
         }
         commonWatermarkText = null;
         commonWatermarkImage = null;
-        commonBuilder = WatermarkBuilder.create(TestWM.this, getLocalBitmap(_imgList.get(0), 2)).setTileMode(titleMode);
+        commonBuilder = WatermarkBuilder.create(TestWM.this, getLocalBitmap(_imgList.get(0), 2)).setTileMode(tileMode);
         commonBuilder.getWatermark().setToImageView(imageBase);
     }
 
@@ -332,7 +332,7 @@ public class TestWM extends Activity {
                     .create(this, getLocalBitmap(imgurl))
                     .loadWatermarkText(commonWatermarkText)
                     .loadWatermarkImage(commonWatermarkImage)
-                    .setTileMode(titleMode);
+                    .setTileMode(tileMode);
             FileUtils.savePhoto(this, watermarkBuilder.getWatermark().getOutputImage(), new FileUtils.SaveResultCallback() {
                 @Override
                 public void onSavedSuccess() {
