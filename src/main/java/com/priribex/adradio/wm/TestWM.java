@@ -97,44 +97,44 @@ public class TestWM extends Activity {
 
         seekBar_x.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (commonWatermarkText != null) {
                     // Progress is mapped to a fraction of the image, e.g. 25 gives 0.25; this
                     // assumes the slider's maximum is 100.
-                    commonWatermarkText.setPositionX(((double) p2 / 100));
+                    commonWatermarkText.setPositionX(((double) progress / 100));
                     commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
                 } else if (commonWatermarkImage != null) {
-                    commonWatermarkImage.setPositionX(((double) p2 / 100));
+                    commonWatermarkImage.setPositionX(((double) progress / 100));
                     commonBuilder.loadWatermarkImage(commonWatermarkImage).getWatermark().setToImageView(imageBase);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         seekBar_y.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (commonWatermarkText != null) {
-                    commonWatermarkText.setPositionY(((double) p2 / 100));
+                    commonWatermarkText.setPositionY(((double) progress / 100));
                     commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
                 } else if (commonWatermarkImage != null) {
-                    commonWatermarkImage.setPositionY(((double) p2 / 100));
+                    commonWatermarkImage.setPositionY(((double) progress / 100));
                     commonBuilder.loadWatermarkImage(commonWatermarkImage).getWatermark().setToImageView(imageBase);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         switch_TileMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -147,80 +147,80 @@ public class TestWM extends Activity {
         });
         seekBar_Rotation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (commonWatermarkText != null) {
                     // Progress maps to degrees, e.g. 50 gives 0.5 * 360 = 180.
-                    commonWatermarkText.setRotation((double) p2 / 100 * 360);
+                    commonWatermarkText.setRotation((double) progress / 100 * 360);
                     commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
                 } else if (commonWatermarkImage != null) {
-                    commonWatermarkImage.setRotation((double) p2 / 100 * 360);
+                    commonWatermarkImage.setRotation((double) progress / 100 * 360);
                     commonBuilder.loadWatermarkImage(commonWatermarkImage).getWatermark().setToImageView(imageBase);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         seekBar_Alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int p2, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (commonWatermarkText != null) {
                     // Scales progress 0..100 to alpha 0..255 with integer math, e.g. 50 gives
                     // 12750 / 100 = 127.
-                    commonWatermarkText.setTextAlpha(p2 * 255 / 100);
+                    commonWatermarkText.setTextAlpha(progress * 255 / 100);
                     commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
                 } else if (commonWatermarkImage != null) {
-                    commonWatermarkImage.setImageAlpha(p2 * 255 / 100);
+                    commonWatermarkImage.setImageAlpha(progress * 255 / 100);
                     commonBuilder.loadWatermarkImage(commonWatermarkImage).getWatermark().setToImageView(imageBase);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         seekBar_Size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int p2, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (commonWatermarkText != null) {
                     // Text size takes the raw progress, while an image watermark uses progress /
                     // 80, e.g. 40 gives a size of 0.5.
-                    commonWatermarkText.setTextSize(p2);
+                    commonWatermarkText.setTextSize(progress);
                     commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
                 } else if (commonWatermarkImage != null) {
-                    commonWatermarkImage.setSize((double) p2 / 80);
+                    commonWatermarkImage.setSize((double) progress / 80);
                     commonBuilder.loadWatermarkImage(commonWatermarkImage).getWatermark().setToImageView(imageBase);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ibt_save.setOnClickListener(p1 -> {
+        ibt_save.setOnClickListener(v -> {
             // Saving without a watermark would only copy the images, so it is skipped.
             if (commonWatermarkImage == null && commonWatermarkText == null) {
                 return;
             }
             saveImg();
         });
-        ibt_clear.setOnClickListener(p1 -> {
+        ibt_clear.setOnClickListener(v -> {
             clearMsg();
         });
-        ibt_text.setOnClickListener(p1 -> {
+        ibt_text.setOnClickListener(v -> {
             Intent intent = new Intent(TestWM.this, WmTextEdit.class);
             // Passes the current text and colour so the editor opens prefilled; with no text
             // watermark the editor falls back to its defaults.
@@ -230,17 +230,17 @@ public class TestWM extends Activity {
             }
             startActivityForResult(intent, ASK_TEXT_REQUEST_CODE);
         });
-        ibt_preview.setOnClickListener(p1 -> {
+        ibt_preview.setOnClickListener(v -> {
             // The preview grid is shown only for a batch of two or more images.
             if(_imgList.size() <= 1) {
                 return;
             }
             showPreviewDialog();
         });
-        ibt_image.setOnClickListener(p1 -> {
+        ibt_image.setOnClickListener(v -> {
             selectPic();
         });
-        ibt_back.setOnClickListener(p1 -> {
+        ibt_back.setOnClickListener(v -> {
             finish();
         });
     }

@@ -47,14 +47,14 @@ public class WmTextEdit extends Activity {
             colorPickerView.setInitialColor(Color.BLACK);
             edit_text.setTextColor(Color.BLACK);
         }
-        ibt_back.setOnClickListener(p1 -> {
+        ibt_back.setOnClickListener(v -> {
             finish();
         });
         // The field's text colour follows the picker so the user sees the chosen colour as they
         // type.
         colorPickerView.subscribe((color, fromUser, shouldPropagate) -> edit_text.setTextColor(color));
 
-        ibt_save.setOnClickListener(p1 -> {
+        ibt_save.setOnClickListener(v -> {
             // Blank text is never returned, so the caller never builds an empty watermark from
             // this screen.
             if (edit_text.getText().toString().trim().isEmpty()) {
