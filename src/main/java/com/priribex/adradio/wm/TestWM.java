@@ -419,10 +419,10 @@ public class TestWM extends Activity {
 
         } else {
             clearMsg();
-            t.setPositionX((double) 1 / 2)
-                    .setPositionY((double) 1 / 2)
+            t.setPositionX(0.5)
+                    .setPositionY(0.5)
                     .setTextColor(color)
-                    .setRotation((double) 0 / 100 * 360)
+                    .setRotation(0)
                     .setTextAlpha(255)
                     .setTextSize(20);
             commonWatermarkText = t;
@@ -446,10 +446,10 @@ public class TestWM extends Activity {
             commonBuilder.loadWatermarkText(commonWatermarkText).getWatermark().setToImageView(imageBase);
 
         } else {
-            t.setPositionX((double) 1 / 2)
-                    .setPositionY((double) 1 / 2)
+            t.setPositionX(0.5)
+                    .setPositionY(0.5)
                     .setTextColor(color)
-                    .setRotation((double) 0 / 100 * 360)
+                    .setRotation(0)
                     .setTextAlpha(255)
                     .setTextSize(20);
         }
